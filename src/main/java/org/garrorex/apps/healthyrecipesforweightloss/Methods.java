@@ -1,0 +1,7 @@
+package org.garrorex.apps.healthyrecipesforweightloss;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Methods {
+}
