@@ -3,7 +3,7 @@ package org.garrorex.apps.healthyrecipesforweightloss;
 /**
  * Holder for a favourite's id and recipe name; both stay null until set.
  */
-public class FavouriteRecipeObject {
+public class favouriteobject {
     String id_fav;
     String recipeName;
 
