@@ -80,6 +80,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         setupLibraryReceiver();
         db=new DatabaseHandler2(getContext());
         searchView = view.findViewById(R.id.searchone_Fragment);
+        searchView.setOnQueryTextListener(this);
         // Looks up the SearchView's internal text field by its framework id so its text can be
         // drawn white.
         int searchplatetID = searchView.getContext().getResources()

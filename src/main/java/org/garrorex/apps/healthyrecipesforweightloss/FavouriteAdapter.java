@@ -372,8 +372,8 @@ public class FavouriteAdapter extends BaseAdapter implements BillingProcessor.IB
                     SingeltonPattern singeltonPattern = SingeltonPattern.getInstance();
                     singeltonPattern.setScrollPosition(position);
 
-                    // "prim" is "YES" only for a purchased premium recipe; every other case sends
-                    // "NO".
+                    // "prim" is "YES" for a premium recipe, so Main2Activity checks the purchase;
+                    // a free one sends "NO".
                     if (listContact.get(position).getPremState().toString().equals("YES")) {
 
                         if (amazonInApp.getPurchase(mContext)) {
@@ -386,7 +386,7 @@ public class FavouriteAdapter extends BaseAdapter implements BillingProcessor.IB
                             FoodItem f = listContact.get(position);
                             Intent mainState = new Intent(mContext, Main2Activity.class);
                             mainState.putExtra("recipie", f);
-                            mainState.putExtra("prim", "NO");
+                            mainState.putExtra("prim", "YES");
                             mContext.startActivity(mainState);
                         }
 

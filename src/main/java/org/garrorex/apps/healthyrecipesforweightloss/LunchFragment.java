@@ -95,6 +95,7 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
         db=new DatabaseHandler2(getContext());
 
         searchView = (SearchView) v.findViewById(R.id.searchone_Fragment);
+        searchView.setOnQueryTextListener(this);
         int id = searchView.getContext()
                 .getResources()
                 .getIdentifier("android:id/search_src_text", null, null);

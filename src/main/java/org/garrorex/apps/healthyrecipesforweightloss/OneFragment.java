@@ -107,6 +107,7 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
         setupLibraryReceiver();
         db = new DatabaseHandler2(getContext());
         searchView = (SearchView) rootView.findViewById(R.id.searchone_Fragment);
+        searchView.setOnQueryTextListener(this);
         searchView.setQueryHint(Html.fromHtml("<font color = #ffffff>" + getResources().getString(R.string.hintSearchMess) + "</font>"));
         // The SearchView's inner text field is looked up by its framework resource name so typed
         // text can be colored white. getIdentifier returns 0 when the name is unknown.
@@ -550,7 +551,7 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
                 adapterNew.notifyDataSetChanged();
 
 
-                FoodItem foodItem = mixedITems.get(position);
+                FoodItem foodItem = locList.get(position);
                 if (foodItem.getPremState().contentEquals("YES")) {
                     if (amazonInApp.getPurchase(getActivity())) {
                         Intent i = new Intent(getActivity(), Main2Activity.class);

@@ -75,11 +75,9 @@ public class PremiumActivity extends AppCompatActivity {
 
         db = new DatabaseHandler(this);
         sPattern = SingeltonPattern.getInstance();
-        // This is read before loadJSONFromAsset runs, so the loop below copies whatever list the
-        // singleton held at this point.
-        ArrayList<FoodItem> foodItemsObj = sPattern.getFoodItems();
-        loadJSONFromAsset();
+        bp = new BillingProcessor(this, "YOUR_GOOGLE_PLAY_LICENSE_KEY", null);
         sPattern.setFoodItems(loadJSONFromAsset());
+        ArrayList<FoodItem> foodItemsObj = sPattern.getFoodItems();
         final ArrayList<FoodItem> mixedITems = new ArrayList<FoodItem>();
         mAdapter = new PremiumAdapter(this, mixedITems);
         totalinArray = 1;

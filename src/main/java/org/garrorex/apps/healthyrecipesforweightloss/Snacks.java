@@ -92,6 +92,7 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
         db = new DatabaseHandler2(getContext());
 
         searchView = (SearchView) view.findViewById(R.id.searchone_Fragment);
+        searchView.setOnQueryTextListener(this);
         // The text field inside SearchView has no public id, so it is looked up by the platform id
         // name in order to recolour it.
         int searchPlateId = searchView.getContext().getResources()

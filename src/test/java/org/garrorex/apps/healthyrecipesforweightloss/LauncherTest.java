@@ -1,35 +1,114 @@
 package org.garrorex.apps.healthyrecipesforweightloss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SearchView;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
+/** Jobs 1 to 4: the launcher, the meal tabs, the search and opening a recipe. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
-    static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((FoodItem) list.getAdapter().getItem(i)).getRecipename());
-        }
-        return names;
+    static ListView list(Fragment tab) {
+        return tab.getView().findViewById(R.id.listView);
     }
 
     @Test
     public void launcherListsTheBreakfastRecipes() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = main.breakfast.getView().findViewById(R.id.listView);
-        assertEquals(List.of("Oatmeal with Berries", "Spinach Omelette", "Avocado Toast with Egg"), names(list));
+        MainActivity main = Screens.launch();
+        assertEquals(List.of("Oatmeal with Berries", "Spinach Omelette", "Avocado Toast with Egg"), Screens.names(list(main.breakfast).getAdapter()));
+    }
+
+    @Test
+    public void eachMealTabListsOnlyItsMeal() {
+        MainActivity main = Screens.launch();
+        assertEquals(List.of("Grilled Chicken Salad", "Lentil Vegetable Soup", "Tuna Whole Wheat Sandwich"), Screens.names(list(main.lunch).getAdapter()));
+        assertEquals(List.of("Baked Salmon with Asparagus", "Beef and Broccoli Stir Fry", "Zucchini Noodle Pasta"), Screens.names(list(main.dinner).getAdapter()));
+        assertEquals(List.of("Apple Slices with Peanut Butter", "Hummus with Carrot Sticks", "Greek Yogurt Berry Bowl"), Screens.names(list(main.snacks).getAdapter()));
+    }
+
+    @Test
+    public void onlyAnUnboughtPremiumRecipeShowsItsLock() {
+        ListView breakfast = list(Screens.launch().breakfast);
+        assertEquals(View.GONE, breakfast.getChildAt(0).findViewById(R.id.lock_layout).getVisibility());
+        assertEquals(View.VISIBLE, breakfast.getChildAt(2).findViewById(R.id.lock_layout).getVisibility());
+        Screens.amazonPaid();
+        ListView paid = list(Screens.launch().breakfast);
+        assertEquals(View.GONE, paid.getChildAt(2).findViewById(R.id.lock_layout).getVisibility());
+    }
+
+    @Test
+    public void toolbarSearchFiltersTheTabsAndTheCrossClearsIt() {
+        MainActivity main = Screens.launch();
+        EditText field = main.findViewById(R.id.search_main_activity);
+        field.setText("omelette");
+        Screens.wait(100);
+        assertEquals(List.of("Spinach Omelette"), Screens.names(list(main.breakfast).getAdapter()));
+        field.setText("chicken");
+        Screens.wait(100);
+        assertEquals(List.of("Grilled Chicken Salad"), Screens.names(list(main.lunch).getAdapter()));
+        main.findViewById(R.id.cross).performClick();
+        Screens.wait(100);
+        assertEquals("", field.getText().toString());
+        assertEquals(3, list(main.breakfast).getAdapter().getCount());
+        assertEquals(3, list(main.lunch).getAdapter().getCount());
+    }
+
+    @Test
+    public void eachTabsSearchViewFiltersThroughItsFragment() {
+        MainActivity main = Screens.launch();
+        ((SearchView) main.breakfast.getView().findViewById(R.id.searchone_Fragment)).setQuery("oats", false);
+        ((SearchView) main.dinner.getView().findViewById(R.id.searchone_Fragment)).setQuery("beef", false);
+        Screens.wait(100);
+        ListView breakfast = list(main.breakfast);
+        assertEquals(List.of("Oatmeal with Berries"), Screens.names(breakfast.getAdapter()));
+        assertEquals(List.of("Beef and Broccoli Stir Fry"), Screens.names(list(main.dinner).getAdapter()));
+        // A tap on a filtered row opens the row that is shown.
+        breakfast.performItemClick(breakfast.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals("Oatmeal with Berries", ((FoodItem) opened.getSerializableExtra("recipie")).getRecipename());
+    }
+
+    @Test
+    public void tappingAFreeRecipeOpensIt() {
+        MainActivity main = Screens.launch();
+        list(main.breakfast).getChildAt(1).performClick();
+        Main2Activity recipe = Screens.follow(main, Main2Activity.class);
+        assertEquals("Spinach Omelette", recipe.fItem.getRecipename());
+        assertEquals("NO", recipe.prim);
+    }
+
+    @Test
+    public void tappingAnUnboughtPremiumRecipeStartsThePurchaseAndShowsNoRecipe() {
+        MainActivity main = Screens.launch();
+        list(main.snacks).getChildAt(2).performClick();
+        Main2Activity recipe = Screens.follow(main, Main2Activity.class);
+        assertTrue(recipe.isFinishing());
+        assertEquals(null, recipe.findViewById(R.id.recipe_name));
+        Intent purchase = shadowOf(Screens.app()).getBroadcastIntents().get(0);
+        assertEquals(Screens.app().getPackageName() + ".AMAZON_IN_APP", purchase.getAction());
+        Screens.follow(recipe, GoPremiumActivity.class);
+    }
+
+    @Test
+    public void aBoughtPremiumRecipeOpens() {
+        Screens.amazonPaid();
+        MainActivity main = Screens.launch();
+        list(main.lunch).getChildAt(2).performClick();
+        Main2Activity recipe = Screens.follow(main, Main2Activity.class);
+        assertEquals("Tuna Whole Wheat Sandwich", ((android.widget.TextView) recipe.findViewById(R.id.recipe_name)).getText().toString());
     }
 }
