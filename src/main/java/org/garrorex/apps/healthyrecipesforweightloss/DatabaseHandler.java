@@ -33,12 +33,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("recipe", item.getRecipeRefrence());
         values.put("item", item.getShoppingItem());
-        getWritableDatabase().insert("shopping", null, values);
+        SQLiteDatabase db = getWritableDatabase();
+        db.insert("shopping", null, values);
+        db.close();
     }
 
     public ArrayList<ShoppingItem> getAllContacts() {
         ArrayList<ShoppingItem> items = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT id, recipe, item FROM shopping ORDER BY id", null)) {
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor cursor = db.rawQuery("SELECT id, recipe, item FROM shopping ORDER BY id", null)) {
             while (cursor.moveToNext()) {
                 items.add(new ShoppingItem(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
             }
@@ -47,18 +49,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public void deleteContact(ShoppingItem item) {
-        getWritableDatabase().delete("shopping", "id = ?", new String[]{item.get_id()});
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete("shopping", "id = ?", new String[]{item.get_id()});
+        db.close();
     }
 
     public void addFavourite(favouriteobject favourite) {
         ContentValues values = new ContentValues();
         values.put("recipe", favourite.getRecipeName());
-        getWritableDatabase().insert("favourites", null, values);
+        SQLiteDatabase db = getWritableDatabase();
+        db.insert("favourites", null, values);
+        db.close();
     }
 
     public ArrayList<favouriteobject> getAllFavourite() {
         ArrayList<favouriteobject> favourites = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().rawQuery("SELECT id, recipe FROM favourites ORDER BY id", null)) {
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor cursor = db.rawQuery("SELECT id, recipe FROM favourites ORDER BY id", null)) {
             while (cursor.moveToNext()) {
                 favouriteobject favourite = new favouriteobject();
                 favourite.setId_fav(cursor.getString(0));
@@ -70,6 +76,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public void deleteFavourite(favouriteobject favourite) {
-        getWritableDatabase().delete("favourites", "id = ?", new String[]{favourite.getId_fav()});
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete("favourites", "id = ?", new String[]{favourite.getId_fav()});
+        db.close();
     }
 }
