@@ -220,9 +220,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
                         if (sPattern.getDinnerItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())) || sPattern.getDinnerItems().get(i).getFoodType().contains(text.toLowerCase(Locale.getDefault()))
                                 || sPattern.getDinnerItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))
                                 ) {
-                            if (sPattern.getDinnerItems().get(i).getRecipename().contains("l")) {
-                                foodItems.add(sPattern.getDinnerItems().get(i));
-                            }
+                            foodItems.add(sPattern.getDinnerItems().get(i));
                             search = true;
                         }
                     }
@@ -724,9 +722,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
                         sPattern.getDinnerItems().get(i).getFoodType().contains(text.toLowerCase(Locale.getDefault()))||
                         sPattern.getDinnerItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))
                 ){
-                    if(sPattern.getDinnerItems().get(i).getRecipename().contains("l")){
-                        locList.add(sPattern.getDinnerItems().get(i));
-                    }
+                    locList.add(sPattern.getDinnerItems().get(i));
                 }
             }
         }

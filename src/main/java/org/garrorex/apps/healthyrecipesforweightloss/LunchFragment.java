@@ -219,7 +219,7 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
             public void afterTextChanged(Editable s) {
 
                 // Edge case: blank text matches every recipe name, so clearing the field shows
-                // every lunch item that passes the "l" check below.
+                // every lunch item.
                 String text = s.toString().trim();
 
                 // List to hold the items filtered
@@ -245,11 +245,7 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
                         // The recipe name is lowercased before matching, but the food type is not,
                         // so a food type with capitals only matches lowercase search text.
                         if (sPattern.getLunchItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())) || sPattern.getLunchItems().get(i).getFoodType().contains(text.toLowerCase(Locale.getDefault())) || sPattern.getLunchItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))) {
-                            // Only recipes whose name contains a lowercase "l" are kept, even when
-                            // the text matches.
-                            if (sPattern.getLunchItems().get(i).getRecipename().contains("l")) {
-                                filteredValues.add(sPattern.getLunchItems().get(i));
-                            }
+                            filteredValues.add(sPattern.getLunchItems().get(i));
                             search = true;
                         }
 
@@ -760,7 +756,7 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
 
     /**
      * Depends on sPattern already holding lunch items and on searchVieww being set. It matches the
-     * same way as the text watcher, including the lowercase "l" rule.
+     * same way as the text watcher.
      */
     public ArrayList<FoodItem> searchmethod(){
 
@@ -771,9 +767,7 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
 
             if(sPattern.getLunchItems().get(i).getMealType().contains(getResources().getString(R.string.lunch))) {
                 if (sPattern.getLunchItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())) || sPattern.getLunchItems().get(i).getFoodType().contains(text.toLowerCase(Locale.getDefault())) || sPattern.getLunchItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))) {
-                    if (sPattern.getLunchItems().get(i).getRecipename().contains("l")) {
-                        locList.add(sPattern.getLunchItems().get(i));
-                    }
+                    locList.add(sPattern.getLunchItems().get(i));
                 }
             }
         }

@@ -63,7 +63,7 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
     DatabaseHandler2 db;
     ListView lv;
     /**
-     * Together with search, decides what onResume reloads.
+     * Set once a list this tab loads holds a bookmarked recipe.
      */
     Boolean bookmarks = false;
     AmazonInApp amazonInApp = new AmazonInApp();
@@ -123,10 +123,6 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
         mixedITems = new ArrayList<>();
         Log.d("foodItemsbreak",Integer.toString(foodItems.size()));
         bp = new BillingProcessor(getActivity(), "YOUR_GOOGLE_PLAY_LICENSE_KEY",this);
-        // This local shadows the mixedITems field assigned just above. The adapters and the click
-        // listener in this method use this list, not the field.
-        final ArrayList<FoodItem> mixedITems = new ArrayList<>();
-
         mAdapter = new ListViewFoodAdapter(getActivity(), mixedITems);
         Activity mainActivity = getActivity();
         // The search field and the cross button live in the hosting activity's toolbar, not in
@@ -381,7 +377,6 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
                                 foodItem.setFav("dislike");
                                 SharedPreferences sp = this.getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
                                 sp.edit().putBoolean("bookmarks", true);
-                                // Once set, onResume treats the list as having bookmark matches.
                                 bookmarks = true;
                             }
                         }
@@ -634,17 +629,12 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
         // Read before any reload, so onQueryTextChange can scroll back to the row onScroll last
         // recorded.
         lv_position = SingeltonPattern.getInstance().getScrollPosition();
-        // There are four cases. With no bookmark match and no search, the full list reloads. A
-        // search with a bookmark match filters by the meal type from SingeltonPattern. A search
-        // without one reruns the toolbar text. A bookmark match without a search leaves the list
-        // as is. Nothing in this class sets bookmarks back to false.
-        if (!bookmarks && !search){
+        // As on the other meal tabs, the list reloads with fresh bookmark marks: the full list,
+        // or the toolbar text's matches once a search ran.
+        if (!search){
             refreshAdapter();
         }
-        if (bookmarks && search){
-            parseFragArr(type);
-        }
-        else if (!bookmarks && search){
+        else {
             parseFragArr(searchVieww.getText().toString());
         }
         super.onResume();

@@ -183,6 +183,11 @@ public class PremiumActivity extends AppCompatActivity {
                     fooditem2.setNutriInfo(jo_inside.getString(getResources().getString(R.string.NutritionalInformation)));
                     fooditem2.setPremState(jo_inside.getString(getResources().getString(R.string.premStat)));
                     fooditem2.setSearchTrue(jo_inside.getString(getResources().getString(R.string.search)));
+                    for (favouriteobject favourite : db.getAllFavourite()) {
+                        if (favourite.getRecipeName().toLowerCase(Locale.getDefault()).contains(fooditem2.getRecipename().toLowerCase(Locale.getDefault()))) {
+                            fooditem2.setFav("dislike");
+                        }
+                    }
                     // Russian locales also store a separate image name for the card picture.
                     if(Locale.getDefault().getLanguage().startsWith("ru")) {
                         fooditem2.setRecipeImageforNonEnglish(jo_inside.getString(getResources().getString(R.string.RecipeNameImage)));

@@ -174,6 +174,9 @@ public class PremiumAdapter extends BaseAdapter implements BillingProcessor.IBil
                 case "Breakfast":
                     holder.meal_type.setImageResource(R.drawable.mealtype);
                     break;
+                case "Lunch":
+                    holder.meal_type.setImageResource(R.drawable.meal);
+                    break;
                 case "Dinner":
                     holder.meal_type.setImageResource(R.drawable.dinner);
                     break;

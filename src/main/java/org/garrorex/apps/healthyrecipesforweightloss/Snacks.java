@@ -221,8 +221,8 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
 
-            // Keeps snack items whose name or food type contains the trimmed text, and only those
-            // whose name holds a lowercase "l". The search flag is set even when nothing matches.
+            // Keeps snack items whose name or food type contains the trimmed text. The search flag
+            // is set even when nothing matches.
             @Override
             public void afterTextChanged(Editable editable) {
                 String text = editable.toString().trim();
@@ -252,9 +252,7 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
                             || sPattern.getSnackItems().get(j).getFoodType().contains((text.toLowerCase(Locale.getDefault())))
                             || sPattern.getSnackItems().get(j).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))
                     )) {
-                        if (sPattern.getSnackItems().get(j).getRecipename().contains("l")) {
-                            aFilterItems.add(sPattern.getSnackItems().get(j));
-                        }
+                        aFilterItems.add(sPattern.getSnackItems().get(j));
                         search = true;
                     }
                 }
@@ -757,8 +755,8 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
     }
 
     /**
-     * Uses the same filter as the toolbar text watcher, including the lowercase "l" rule, over the
-     * cached snack list. It also replaces the locList field.
+     * Uses the same filter as the toolbar text watcher over the cached snack list. It also
+     * replaces the locList field.
      */
     public ArrayList<FoodItem> searchmethod() {
 
@@ -773,9 +771,7 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
                     || sPattern.getSnackItems().get(j).getFoodType().contains((newText.toLowerCase(Locale.getDefault())))
                     || sPattern.getSnackItems().get(j).getRecipename().toLowerCase(Locale.getDefault()).contains(newText.toLowerCase(Locale.getDefault()))
             )) {
-                if (sPattern.getSnackItems().get(j).getRecipename().contains("l")) {
-                    locList.add(sPattern.getSnackItems().get(j));
-                }
+                locList.add(sPattern.getSnackItems().get(j));
             }
         }
 

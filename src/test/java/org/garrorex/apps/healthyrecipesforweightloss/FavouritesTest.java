@@ -68,6 +68,17 @@ public class FavouritesTest {
     }
 
     @Test
+    public void aPremiumRecipeHeartedOnItsTabShowsMarkedOnThePremiumList() {
+        MainActivity main = Screens.launch();
+        ((ListView) main.breakfast.getView().findViewById(R.id.listView)).getChildAt(2).findViewById(R.id.add_fav).performClick();
+        main.findViewById(R.id.open_premium).performClick();
+        ListView premium = Screens.follow(main, PremiumActivity.class).findViewById(R.id.listView4);
+        assertEquals("dislike", ((FoodItem) premium.getAdapter().getItem(0)).getFav());
+        premium.getChildAt(0).findViewById(R.id.add_fav).performClick();
+        assertEquals(List.of(), marked());
+    }
+
+    @Test
     public void withNoFavouritesTheScreenShowsItsEmptyText() {
         FavouriteActivity screen = favourites();
         Screens.wait(600);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -60,11 +62,47 @@ public class LauncherTest {
         field.setText("chicken");
         Screens.wait(100);
         assertEquals(List.of("Grilled Chicken Salad"), Screens.names(list(main.lunch).getAdapter()));
+        // A match is kept whatever letters its name holds.
+        field.setText("hummus");
+        Screens.wait(100);
+        assertEquals(List.of("Hummus with Carrot Sticks"), Screens.names(list(main.snacks).getAdapter()));
         main.findViewById(R.id.cross).performClick();
         Screens.wait(100);
         assertEquals("", field.getText().toString());
         assertEquals(3, list(main.breakfast).getAdapter().getCount());
         assertEquals(3, list(main.lunch).getAdapter().getCount());
+        assertEquals(3, list(main.snacks).getAdapter().getCount());
+    }
+
+    /** Leaves the launcher for another screen and comes back to it. */
+    static void leaveAndReturn(ActivityController<MainActivity> launcher) {
+        launcher.pause().stop().restart().start().resume();
+        Screens.wait(100);
+    }
+
+    @Test
+    public void breakfastKeepsItsSearchAndFreshHeartsOnReturn() {
+        list(Screens.launch().breakfast).getChildAt(0).findViewById(R.id.add_fav).performClick();
+        ActivityController<MainActivity> searched = Screens.launcher();
+        ((EditText) searched.get().findViewById(R.id.search_main_activity)).setText("egg");
+        Screens.wait(100);
+        leaveAndReturn(searched);
+        assertEquals(List.of("Spinach Omelette", "Avocado Toast with Egg"), Screens.names(list(searched.get().breakfast).getAdapter()));
+
+        ActivityController<MainActivity> unsearched = Screens.launcher();
+        unsearched.get().findViewById(R.id.open_favourites).performClick();
+        FavouriteActivity favourites = Screens.follow(unsearched.get(), FavouriteActivity.class);
+        ((GridView) favourites.findViewById(R.id.grid_view)).getChildAt(0).findViewById(R.id.fav_book).performClick();
+        Screens.wait(600);
+        leaveAndReturn(unsearched);
+        assertEquals("like", ((FoodItem) list(unsearched.get().breakfast).getAdapter().getItem(0)).getFav());
+    }
+
+    @Test
+    public void aCompletedPurchaseKeepsTheBreakfastRows() {
+        MainActivity main = Screens.launch();
+        main.breakfast.onProductPurchased("airfryer_220", null);
+        assertEquals(3, list(main.breakfast).getAdapter().getCount());
     }
 
     @Test

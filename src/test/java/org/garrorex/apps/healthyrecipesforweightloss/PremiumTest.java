@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -29,8 +30,11 @@ public class PremiumTest {
         MainActivity main = Screens.launch();
         main.findViewById(R.id.open_premium).performClick();
         PremiumActivity premium = Screens.follow(main, PremiumActivity.class);
+        ListView list = premium.findViewById(R.id.listView4);
         assertEquals(List.of("Avocado Toast with Egg", "Tuna Whole Wheat Sandwich", "Zucchini Noodle Pasta", "Greek Yogurt Berry Bowl"),
-                Screens.names(((ListView) premium.findViewById(R.id.listView4)).getAdapter()));
+                Screens.names(list.getAdapter()));
+        ImageView lunchIcon = list.getChildAt(1).findViewById(R.id.meal_type);
+        assertEquals(R.drawable.meal, shadowOf(lunchIcon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -36,10 +37,14 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static MainActivity launch() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    static ActivityController<MainActivity> launcher() {
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
         wait(1500);
-        return main;
+        return launcher;
+    }
+
+    static MainActivity launch() {
+        return launcher().get();
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
