@@ -160,6 +160,7 @@ public class PremiumActivity extends AppCompatActivity {
         try {
             JSONObject obj = new JSONObject(json);
             JSONArray jsonArray = obj.getJSONArray("Southern");
+            ArrayList<favouriteobject> favourites = db.getAllFavourite();
             //Reading the all data in the array one by one, keeping only premium recipes
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jo_inside = jsonArray.getJSONObject(i);
@@ -183,7 +184,7 @@ public class PremiumActivity extends AppCompatActivity {
                     fooditem2.setNutriInfo(jo_inside.getString(getResources().getString(R.string.NutritionalInformation)));
                     fooditem2.setPremState(jo_inside.getString(getResources().getString(R.string.premStat)));
                     fooditem2.setSearchTrue(jo_inside.getString(getResources().getString(R.string.search)));
-                    for (favouriteobject favourite : db.getAllFavourite()) {
+                    for (favouriteobject favourite : favourites) {
                         if (favourite.getRecipeName().toLowerCase(Locale.getDefault()).contains(fooditem2.getRecipename().toLowerCase(Locale.getDefault()))) {
                             fooditem2.setFav("dislike");
                         }
