@@ -147,6 +147,8 @@ public class DinnerAdapter extends BaseAdapter implements com.anjlab.android.iab
                 holder.addfav = (ImageView) convertView.findViewById(R.id.add_fav);
                 holder.lock_layout = (ImageView) convertView.findViewById(R.id.lock_layout);
 
+            } else {
+                convertView = mInflater.inflate(R.layout.list_fruit, null);
             }
 
             convertView.setTag(holder);
@@ -329,8 +331,9 @@ public class DinnerAdapter extends BaseAdapter implements com.anjlab.android.iab
 
 
         // The lock overlay is shown only for premium ("YES") recipes that have not been bought.
-        // Any state other than "YES" or "NO" leaves the recycled visibility unchanged.
-        if (listContact.get(position).getPremState().toString().contentEquals("YES")) {
+        // Any state other than "YES" or "NO" leaves the recycled visibility unchanged. Separator
+        // rows have no overlay.
+        if (getItemViewType(position) == TYPE_ITEM && listContact.get(position).getPremState().toString().contentEquals("YES")) {
 
 
             if (amazonInApp.getPurchase(mContext)) {
@@ -339,7 +342,7 @@ public class DinnerAdapter extends BaseAdapter implements com.anjlab.android.iab
                 holder.lock_layout.setVisibility(View.VISIBLE);
             }
 
-        } else if (listContact.get(position).getPremState().toString().contentEquals("NO")) {
+        } else if (getItemViewType(position) == TYPE_ITEM && listContact.get(position).getPremState().toString().contentEquals("NO")) {
 
             holder.lock_layout.setVisibility(View.GONE);
             Log.d("purchase Status", "failed");

@@ -152,10 +152,9 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
 
                 DinnerAdapter dinnerAdapter=new DinnerAdapter();
                 dinnerAdapter.notifyDataSetChanged();
-                // The position is looked up in the list built in onCreateView, not in whichever
-                // adapter is currently set. Any adapter shown under this listener must keep the
-                // same order.
-                final FoodItem foodItem = (FoodItem) foodItems.get(position);
+                // The position is looked up in whichever adapter is currently set, the full list
+                // or a search's matches.
+                final FoodItem foodItem = (FoodItem) arg0.getItemAtPosition(position);
                 // Only an exact "YES" marks a recipe as premium. Premium recipes open only once a
                 // purchase is found; otherwise a purchase flow starts.
                 if(foodItem.getPremState().contentEquals("YES")){
@@ -215,9 +214,8 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
                 for(int i = 0; i<sPattern.getDinnerItems().size(); i++){
                     if(sPattern.getDinnerItems().get(i).getMealType().contains(getResources().getString(R.string.dinner))) {
 
-                        // The food type is not lowercased, while the query is, so food-type
-                        // matches depend on the stored case.
-                        if (sPattern.getDinnerItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())) || sPattern.getDinnerItems().get(i).getFoodType().contains(text.toLowerCase(Locale.getDefault()))
+                        // The food type is lowercased, as the query is.
+                        if (sPattern.getDinnerItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())) || sPattern.getDinnerItems().get(i).getFoodType().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))
                                 || sPattern.getDinnerItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))
                                 ) {
                             foodItems.add(sPattern.getDinnerItems().get(i));
@@ -418,9 +416,8 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
             }
         }
 
-        // With unequal lengths the counter stays 0, so the result is true only if s1 is empty.
-        // With equal lengths every character must match. A null s1 throws.
-        return (counter == s1.length()) ? true : false;
+        // The lengths must be equal and every character must match. A null s1 throws.
+        return (s1.length() == s2.length() && counter == s1.length()) ? true : false;
     }
 
     @Override
@@ -490,7 +487,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        newText.trim();
+        newText = newText.trim();
         final ArrayList<FoodItem> foodItems = new ArrayList<>();
         String json = null;
         try {
@@ -719,7 +716,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
             if(sPattern.getDinnerItems().get(i).getMealType().contains(getResources().getString(R.string.dinner))){
 
                 if(sPattern.getDinnerItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))||
-                        sPattern.getDinnerItems().get(i).getFoodType().contains(text.toLowerCase(Locale.getDefault()))||
+                        sPattern.getDinnerItems().get(i).getFoodType().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))||
                         sPattern.getDinnerItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))
                 ){
                     locList.add(sPattern.getDinnerItems().get(i));
@@ -740,6 +737,13 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         Log.e("DEBUG", "OnPause of HomeFragment");
         super.onPause();
         amazonInApp.onPauseAmazonInApp();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers the receiver on the activity, so it goes with the view.
+        getActivity().unregisterReceiver(br);
     }
 
     /**

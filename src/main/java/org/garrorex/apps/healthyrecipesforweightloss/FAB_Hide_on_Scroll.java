@@ -32,10 +32,16 @@ public class FAB_Hide_on_Scroll extends FloatingActionButton.Behavior {
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed,
                 dyConsumed, dxUnconsumed, dyUnconsumed);
         // Checking visibility first keeps hide() and show() from restarting on every scroll event.
-        // A dyConsumed of zero changes nothing.
+        // A dyConsumed of zero changes nothing. A hidden button is left INVISIBLE, not GONE,
+        // because CoordinatorLayout passes no nested scroll to a GONE child.
         if (child.getVisibility() == View.VISIBLE && dyConsumed > 0) {
-            child.hide();
-        } else if (child.getVisibility() == View.GONE && dyConsumed < 0) {
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
+                @Override
+                public void onHidden(FloatingActionButton fab) {
+                    fab.setVisibility(View.INVISIBLE);
+                }
+            });
+        } else if (child.getVisibility() == View.INVISIBLE && dyConsumed < 0) {
             child.show();
         }
     }

@@ -79,10 +79,6 @@ public class FavouriteActivity extends AppCompatActivity {
 
             if (list != null) {
                 for (int j = 0; j < list.size(); j++) {
-                    // One FoodItem per favourite is shared across the inner scan. If several
-                    // recipes match, the same object is added once per match and ends up holding
-                    // the last match's fields.
-                    FoodItem fr = new FoodItem();
                     for (int i = 0; i < m_jArry.length(); i++) {
 
                         JSONObject jo_inside = m_jArry.getJSONObject(i);
@@ -106,6 +102,8 @@ public class FavouriteActivity extends AppCompatActivity {
                         // "Chicken Soup Deluxe" matches a recipe named "Chicken Soup", so one
                         // favourite can match several recipes.
                         if (getFavName.toLowerCase(Locale.getDefault()).contains(recipename.toLowerCase(Locale.getDefault()))) {
+                            // Each matching recipe gets its own FoodItem.
+                            FoodItem fr = new FoodItem();
                             // Ingredients become one array entry per line, on either \n or \r\n
                             // endings.
                             fr.setIngredientsArray(jo_inside.getString(getResources().getString(R.string.Ingredients)).split("\\r?\\n"));
@@ -186,7 +184,12 @@ public class FavouriteActivity extends AppCompatActivity {
                 public void run() {
                     try {
                         Thread.sleep(3000);
-                        textNothing.setVisibility(View.VISIBLE);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                textNothing.setVisibility(View.VISIBLE);
+                            }
+                        });
                     } catch (Exception e) {
                     }
                 }

@@ -288,7 +288,7 @@ public class FavouriteAdapter extends BaseAdapter implements BillingProcessor.IB
         final ViewHolder holder1 = holder;
 
         // Needs holder.addfav, which only item rows fill in.
-        holder.addfav.setOnClickListener(new View.OnClickListener() {
+        if (type == TYPE_ITEM) holder.addfav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -339,14 +339,14 @@ public class FavouriteAdapter extends BaseAdapter implements BillingProcessor.IB
 
         // "YES" shows the lock unless purchased, "NO" hides it. Any other value leaves the
         // recycled view's visibility unchanged. Separator rows have no lockBack.
-        if (listContact.get(position).getPremState().toString().contentEquals("YES")) {
+        if (type == TYPE_ITEM && listContact.get(position).getPremState().toString().contentEquals("YES")) {
 
             if (amazonInApp.getPurchase(mContext)) {
                 holder.lockBack.setVisibility(View.GONE);
             } else {
                 holder.lockBack.setVisibility(View.VISIBLE);
             }
-        } else if (listContact.get(position).getPremState().toString().contentEquals("NO")) {
+        } else if (type == TYPE_ITEM && listContact.get(position).getPremState().toString().contentEquals("NO")) {
             holder.lockBack.setVisibility(View.GONE);
             Log.d("purchase Status", "failed");
         }

@@ -136,6 +136,8 @@ public class FilterAdapter extends BaseAdapter implements BillingProcessor.IBill
                 holder.typemmeal = (ImageView) convertView.findViewById(R.id.type_of_meal);
                 holder.ingredienttype = (ImageView) convertView.findViewById(R.id.type_of_ing);
 
+            } else {
+                convertView = mInflater.inflate(R.layout.list_fruit, null);
             }
 
             convertView.setTag(holder);

@@ -163,8 +163,9 @@ public class FilterresultActivity extends AppCompatActivity {
             finalArray = new ArrayList<FoodItem>();
             for (int i = 0; i < dummy.size(); i++) {
                 // This is a substring test, so a filter of "Fish, Vegetable" keeps items typed
-                // "Fish", "Vegetable" or "Fish, Vegetable". A null ingredientType throws here.
-                if (ingredientType.contains(dummy.get(i).getIngredientType()))
+                // "Fish", "Vegetable" or "Fish, Vegetable". With no ingredient type every item is
+                // kept, as onCreate then sets no title either.
+                if (ingredientType == null || ingredientType.contains(dummy.get(i).getIngredientType()))
                     finalArray.add(dummy.get(i));
             }
         } else {
@@ -173,7 +174,7 @@ public class FilterresultActivity extends AppCompatActivity {
             for (int i = 0; i < dummy.size(); i++) {
                 // Calories must equal the selected budget string exactly. No numeric comparison is
                 // made.
-                if (dummy.get(i).getCaloriesBudget().contentEquals(maximum) && ingredientType.contains(dummy.get(i).getIngredientType())) {
+                if (dummy.get(i).getCaloriesBudget().contentEquals(maximum) && (ingredientType == null || ingredientType.contains(dummy.get(i).getIngredientType()))) {
                     finalArray.add(dummy.get(i));
                 }
             }

@@ -91,8 +91,10 @@ public class FilterresultAdapter extends BaseAdapter {
         holder.recipiename.setText(listContact.get(position).getRecipename().toString());
 
 
-        // Only the exact, case-sensitive types "Beef" and "Chicken" load an image. For any other
-        // type the image view is left as it is.
+        // Only the exact, case-sensitive types "Beef" and "Chicken" load an image. Any other type
+        // shows none, so a recycled row first drops its earlier picture and pending load.
+        Picasso.with(mContext).cancelRequest(holder.recipeImage);
+        holder.recipeImage.setImageDrawable(null);
         if (listContact.get(position).getIngredientType().toString().contentEquals("Beef")) {
             holder.recipeImage.setScaleType(ImageView.ScaleType.FIT_XY);
             // Beef pictures are read from the "beaf" asset folder. The file name is the recipe

@@ -111,7 +111,7 @@ public class FragmentTwo extends Fragment {
             cllp.setMargins(10,0,0,0);
 
             TextView caltv = new TextView(getActivity());
-            tv.setTextColor(Color.parseColor("#000000"));
+            caltv.setTextColor(Color.parseColor("#000000"));
             // All ten calorie labels share this id. A findViewById on the list returns only the
             // first row's label.
             caltv.setId(R.id.calorielabel);

@@ -194,6 +194,8 @@ ListViewFoodAdapter extends BaseAdapter implements BillingProcessor.IBillingHand
             holder.lock_layout           = (ImageView) convertView.findViewById(R.id.lock_layout);
 
 
+        } else {
+            convertView = mInflater.inflate(R.layout.list_fruit, null);
         }
 
         convertView.setTag(holder);
@@ -362,8 +364,8 @@ ListViewFoodAdapter extends BaseAdapter implements BillingProcessor.IBillingHand
 
 
         // Only exact "YES" or "NO" change lock_layout; any other value keeps the layout's
-        // visibility.
-        if(listContact.get(position).getPremState().toString().contentEquals("YES")){
+        // visibility. Separator rows have no lock_layout.
+        if(type==TYPE_ITEM && listContact.get(position).getPremState().toString().contentEquals("YES")){
             if(amazonInApp.getPurchase(mContext))
             {
                 final ViewHolder finalHolder = holder;
@@ -375,7 +377,7 @@ ListViewFoodAdapter extends BaseAdapter implements BillingProcessor.IBillingHand
                 finalHolder.lock_layout.setVisibility(View.VISIBLE);
             }
         }
-        else if(listContact.get(position).getPremState().toString().contentEquals("NO")){
+        else if(type==TYPE_ITEM && listContact.get(position).getPremState().toString().contentEquals("NO")){
             final ViewHolder finalHolder = holder;
             finalHolder.lock_layout.setVisibility(View.GONE);
             Log.d("purchase Status", "failed");

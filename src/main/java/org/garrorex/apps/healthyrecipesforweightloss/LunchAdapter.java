@@ -137,6 +137,8 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
                 holder.addfav = (ImageView)convertView.findViewById(R.id.add_fav);
                 holder.lock_layout = (ImageView)convertView.findViewById(R.id.lock_layout);
 
+            } else {
+                convertView = mInflater.inflate(R.layout.list_fruit, null);
             }
             convertView.setTag(holder);
         } else {
@@ -293,8 +295,9 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
         }
 
         // The lock overlay is shown only for "YES" rows that have no Amazon purchase. "NO" hides
-        // it. Any other value leaves the visibility the recycled view had.
-        if(listContact.get(position).getPremState().toString().contentEquals("YES"))
+        // it. Any other value leaves the visibility the recycled view had. Separator rows have no
+        // overlay.
+        if(getItemViewType(position)==TYPE_ITEM && listContact.get(position).getPremState().toString().contentEquals("YES"))
         {
             if(amazonInApp.getPurchase(mContext)){
                 holder.lock_layout.setVisibility(View.GONE);
@@ -305,7 +308,7 @@ public class LunchAdapter extends BaseAdapter implements BillingProcessor.IBilli
                 holder.lock_layout.setVisibility(View.VISIBLE);
             }
         }
-        else if(listContact.get(position).getPremState().toString().contentEquals("NO")) {
+        else if(getItemViewType(position)==TYPE_ITEM && listContact.get(position).getPremState().toString().contentEquals("NO")) {
             holder.lock_layout.setVisibility(View.GONE);
             Log.d("purchase Status","failed");
         }

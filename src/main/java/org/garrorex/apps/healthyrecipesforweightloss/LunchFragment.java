@@ -166,7 +166,7 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 LunchAdapter mAdapterr = new LunchAdapter();
                 mAdapterr.notifyDataSetChanged();
-                final FoodItem clickedRecipie = (FoodItem) foodItemsz.get(position);
+                final FoodItem clickedRecipie = (FoodItem) parent.getItemAtPosition(position);
 
 
                 // contentEquals is case-sensitive, so only the exact value "YES" marks a recipe as
@@ -242,9 +242,8 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
                 for(int i=0;i<sPattern.getLunchItems().size();i++){
 
                     if(sPattern.getLunchItems().get(i).getMealType().contains(getResources().getString(R.string.lunch))) {
-                        // The recipe name is lowercased before matching, but the food type is not,
-                        // so a food type with capitals only matches lowercase search text.
-                        if (sPattern.getLunchItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())) || sPattern.getLunchItems().get(i).getFoodType().contains(text.toLowerCase(Locale.getDefault())) || sPattern.getLunchItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))) {
+                        // The recipe name and the food type are lowercased before matching.
+                        if (sPattern.getLunchItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())) || sPattern.getLunchItems().get(i).getFoodType().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())) || sPattern.getLunchItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))) {
                             filteredValues.add(sPattern.getLunchItems().get(i));
                             search = true;
                         }
@@ -449,8 +448,7 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
 
     /**
      * True only when both strings have the same length and every character matches; a null
-     * argument throws. Edge case: an empty snew returns true whatever sold is, because count 0
-     * equals length 0.
+     * argument throws.
      */
     public boolean compare2String(String snew, String sold){
         int count=0;
@@ -462,7 +460,7 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
 
             }
         }
-        if (count == snew.length())
+        if (snew.length() == sold.length() && count == snew.length())
             retResults= true;
 
         return retResults;
@@ -538,7 +536,7 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
 
     @Override
     public boolean onQueryTextChange(String text) {
-        text.trim();
+        text = text.trim();
         String json2 = null;
         final ArrayList<FoodItem> locList = new ArrayList<FoodItem>();
 
@@ -766,7 +764,7 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
 
 
             if(sPattern.getLunchItems().get(i).getMealType().contains(getResources().getString(R.string.lunch))) {
-                if (sPattern.getLunchItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())) || sPattern.getLunchItems().get(i).getFoodType().contains(text.toLowerCase(Locale.getDefault())) || sPattern.getLunchItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))) {
+                if (sPattern.getLunchItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())) || sPattern.getLunchItems().get(i).getFoodType().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())) || sPattern.getLunchItems().get(i).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))) {
                     locList.add(sPattern.getLunchItems().get(i));
                 }
             }
@@ -787,6 +785,13 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
         super.onPause();
         amazonInApp.onPauseAmazonInApp();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers the receiver on the activity, so it goes with the view.
+        getActivity().unregisterReceiver(br);
     }
 
     private ArrayList<FoodItem> parseFragArr(String text){

@@ -49,10 +49,9 @@ public class MethodNutriDetail extends AppCompatActivity {
             ll.addView(view);
             TextView textV = (TextView)view.findViewById(R.id.text);
             String methoddd = methodDis[i];
-            // The step-number pattern is a regex, so "." matches any character. For i = 0 the
-            // pattern is "1.", which turns "1. Mix" into " Mix". Every match in the line is
-            // removed, not just the first.
-            methoddd = methoddd.replaceAll(""+(i+1)+".","");
+            // Only the step number that opens the line goes: for i = 0, "1. Mix at 180C" becomes
+            // " Mix at 180C".
+            methoddd = methoddd.replaceFirst("^"+(i+1)+"\\.","");
             textV.setText(methoddd);
 
         }

@@ -100,9 +100,13 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
 
 
 
-        // Only recipe cards (type 2) get text and images bound. Ad slots skip this block.
+        // Ad slots (type 1) have no recipe views, so only recipe cards are bound. A card's recipe
+        // is its position less the ad slots before it, e.g. position 6 shows recipe 5.
+        if(holder.getItemViewType() == 1) {
+            return;
+        }
         if(holder.getItemViewType() == 2) {
-            FoodItem data = FoodArray.get(position);
+            FoodItem data = FoodArray.get(position - position / 5);
             holder.ingredient.setText(data.getIngredientType());
             holder.mealtype.setText(data.getMealType());
             holder.foodtype.setText(data.getFoodType());
@@ -114,13 +118,13 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
                 Picasso.with(mContext).load("file:///android_asset/lunch/" + data.getRecipename() + ".jpg").into(holder.recipieImage);
             else
             {
-                FoodItem item = FoodArray.get(position);
+                FoodItem item = FoodArray.get(position - position / 5);
                 Picasso.with(mContext).load("file:///android_asset/lunch/" + item.getRecipeImageforNonEnglish() + ".jpg").into(holder.recipieImage);
             }
         }
         // "YES" shows the lock and its backing. "NO" makes both INVISIBLE, so they still take up
         // layout space. Other values keep the recycled state.
-        FoodItem data = FoodArray.get(position);
+        FoodItem data = FoodArray.get(position - position / 5);
         ImageView images = holder.lock;
         if(data.getPremState().toString().contentEquals("YES"))
         {
@@ -135,7 +139,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
             @Override
             public void onClick(View view)
             {
-                FoodItem iinfo  = FoodArray.get(position);
+                FoodItem iinfo  = FoodArray.get(position - position / 5);
                 // A premium recipe opens only if Google Play reports "airfryer_70" as owned;
                 // otherwise the purchase flow starts. This intent carries no "prim" extra.
                 if (iinfo.getPremState().contentEquals( "YES")) {
@@ -190,10 +194,10 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
     @Override
     public int getItemCount() {
 
-        // The count is the list size alone. Positions 5, 10, … become ad slots, so the recipes at
-        // those indices are never shown as cards.
-        int numAd = FoodArray.size()/5;
-        return FoodArray.size();
+        // Positions 5, 10, … are ad slots between the recipes: an ad comes before the 6th recipe
+        // and before every 4th one after it, e.g. 6 recipes give 7 rows and 10 recipes give 12.
+        int numAd = (FoodArray.size() - 2) / 4;
+        return FoodArray.size() + numAd;
     }
 
     /**

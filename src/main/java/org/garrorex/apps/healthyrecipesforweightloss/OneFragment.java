@@ -171,9 +171,9 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
                 adapterNew.notifyDataSetChanged();
 
 
-                // Positions index the list built in this method. They match the rows only while
-                // the ListView shows the full breakfast list in the same order.
-                FoodItem foodItem = mixedITems.get(position);
+                // The position is looked up in the adapter that is shown, the full list or a
+                // search's matches.
+                FoodItem foodItem = (FoodItem) parent.getItemAtPosition(position);
                 // Only an exact "YES" premium state asks the in-app helper about the purchase. If
                 // it is not owned, the purchase flow starts and the recipe does not open.
                 if (foodItem.getPremState().contentEquals("YES")) {
@@ -350,8 +350,7 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
             for (int i = 0; i < arr.length(); i++) {
                 JSONObject jo_inside = arr.getJSONObject(i);
                 Log.d("russian String", jo_inside.toString());
-                // This is an exact match through compare2String, so an entry with an empty meal
-                // type is kept as well.
+                // This is an exact match through compare2String.
                 if( compare2String(jo_inside.getString(getResources().getString(R.string.MealType)), getResources().getString(R.string.breakfast).toString())){
                     FoodItem foodItem = new FoodItem();
                     // Ingredients are split into lines on \n or \r\n, so "1 egg\r\n2 cups milk"
@@ -376,7 +375,7 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
                             if (favDBEntry.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contains(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
                                 foodItem.setFav("dislike");
                                 SharedPreferences sp = this.getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
-                                sp.edit().putBoolean("bookmarks", true);
+                                sp.edit().putBoolean("bookmarks", true).apply();
                                 bookmarks = true;
                             }
                         }
@@ -469,7 +468,7 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
 
     @Override
     public boolean onQueryTextChange(String query) {
-        query.trim();
+        query = query.trim();
         ArrayList<FoodItem> locList = new ArrayList<>();
         String json = null;
         try {
@@ -568,10 +567,8 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
     }
 
     /**
-     * True only when both strings have the same length and match character by character. If the
-     * lengths differ, count stays 0, so the result is true exactly when s is empty. For example,
-     * ("Lunch", "Breakfast") gives false, but ("", "Breakfast") gives true. A null argument
-     * throws.
+     * True only when both strings have the same length and match character by character. For
+     * example, ("Lunch", "Breakfast") and ("", "Breakfast") give false. A null argument throws.
      */
     public boolean compare2String(String s, String building){
         int count =0;
@@ -585,7 +582,7 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
                 }
             }
         }
-        return count == s.length();
+        return s.length() == building.length() && count == s.length();
     }
 
     @Override
@@ -684,6 +681,13 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
         amazonInApp.onResumeAmazonInApp();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers the receiver on the activity, so it goes with the view.
+        getActivity().unregisterReceiver(br);
+    }
+
 
 
     /**
@@ -720,7 +724,7 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
                 JSONObject jo_inside = arr.getJSONObject(i);
 
                 if ((jo_inside.getString(getResources().getString(R.string.MealType)).contains( getResources().getString(R.string.breakfast)))&&((jo_inside.getString("Ingredients").toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())))
-                        || (jo_inside.getString("Food Type").contains(text.toLowerCase(Locale.getDefault())))
+                        || (jo_inside.getString("Food Type").toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault())))
                         || (jo_inside.getString("Recipe Name").toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))))) {
 
 

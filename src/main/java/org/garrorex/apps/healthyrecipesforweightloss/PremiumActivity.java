@@ -228,7 +228,7 @@ public class PremiumActivity extends AppCompatActivity {
 
         }
 
-        b=cont == OrignalString.length();
+        b=OrignalString.length()==givenToCompare.length() && cont == OrignalString.length();
         return b;
 
     }

@@ -127,6 +127,8 @@ public class PremiumAdapter extends BaseAdapter implements BillingProcessor.IBil
                 holder.food_type = (ImageView)row.findViewById(R.id.food_type);
                 holder.meal_type = (ImageView)row.findViewById(R.id.meal_type);
                 holder.addfav=(ImageView)row.findViewById(R.id.add_fav);
+            } else {
+                row = mInflater.inflate(R.layout.list_fruit, null);
             }
             row.setTag(holder);
         } else {

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog;
  * and the day thresholds are met.
  */
 public class RateUs {
-    private static final String PACKAGE_NAME = "org.garrorex.apps.airfryer";
+    private static final String PACKAGE_NAME = "org.garrorex.apps.healthyrecipesforweightloss";
     private static final String TITLE = "Healthy Recipies for Weight Loss";
     private static final int DAYS_UNTIL_PROMPT = 2;
     private static final int LAUNCHES_UNTIL_PROMPT = 5;

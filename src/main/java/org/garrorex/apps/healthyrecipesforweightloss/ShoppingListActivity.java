@@ -197,9 +197,8 @@ public class ShoppingListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Emptiness is checked before trimming, so whitespace-only input passes and is
-                // stored as an empty string.
-                if (TextUtils.isEmpty(name.getText().toString()) || TextUtils.isEmpty(ingredit.getText().toString())) {
+                // Emptiness is checked after trimming, so whitespace-only input is refused too.
+                if (TextUtils.isEmpty(name.getText().toString().trim()) || TextUtils.isEmpty(ingredit.getText().toString().trim())) {
                     Toast.makeText(ShoppingListActivity.this, "Enter Some Information", Toast.LENGTH_SHORT).show();
                 } else {
                     dialog.dismiss();
@@ -244,7 +243,7 @@ public class ShoppingListActivity extends AppCompatActivity {
 
     /**
      * position must index the current contacts list. The row is deleted from the database, then
-     * the list is reloaded and the adapter rebuilt.
+     * the list is reloaded and the adapter rebuilt; the empty-cart text shows once none is left.
      */
     public void delete(final int position) {
 
@@ -256,6 +255,9 @@ public class ShoppingListActivity extends AppCompatActivity {
                 contacts.clear();
 
                 contacts = db.getAllContacts();
+                if (contacts.size() < 1) {
+                    cart_txt.setVisibility(View.VISIBLE);
+                }
                 lvfa = new ShoppingListActivityAdapter(ShoppingListActivity.this, contacts);
                 lv.setAdapter(lvfa);
                 lvfa.notifyDataSetChanged();

@@ -168,16 +168,16 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
         });
 
 
-        // Positions map into mixedITems, the list this adapter was built from. Premium recipes
-        // ("YES") open only after the in-app purchase check passes; otherwise the purchase flow
-        // starts instead.
+        // Positions map into the adapter that is shown, the full list or a search's matches.
+        // Premium recipes ("YES") open only after the in-app purchase check passes; otherwise the
+        // purchase flow starts instead.
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
                 SnacksAdapter ad = new SnacksAdapter();
                 ad.notifyDataSetChanged();
 
-                FoodItem site = (FoodItem) mixedITems.get(i);
+                FoodItem site = (FoodItem) adapterView.getItemAtPosition(i);
 
                 if (site.getPremState().contentEquals("YES")) {
                     if (amazonInApp.getPurchase(getActivity())){
@@ -249,7 +249,7 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
 
                     if (sPattern.getSnackItems().get(j).getMealType().contains(getResources().getString(R.string.snacks))
                             && (sPattern.getSnackItems().get(j).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))
-                            || sPattern.getSnackItems().get(j).getFoodType().contains((text.toLowerCase(Locale.getDefault())))
+                            || sPattern.getSnackItems().get(j).getFoodType().toLowerCase(Locale.getDefault()).contains((text.toLowerCase(Locale.getDefault())))
                             || sPattern.getSnackItems().get(j).getRecipename().toLowerCase(Locale.getDefault()).contains(text.toLowerCase(Locale.getDefault()))
                     )) {
                         aFilterItems.add(sPattern.getSnackItems().get(j));
@@ -455,7 +455,7 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
                 }
             }
         }
-        return (j == str2.length());
+        return (str2.length() == str1.length() && j == str2.length());
     }
 
     /**
@@ -537,7 +537,7 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
 
         String json = null;
 
-        newText.trim();
+        newText = newText.trim();
         ArrayList<FoodItem> locList = new ArrayList<FoodItem>();
 
         try {
@@ -768,7 +768,7 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
 
             if (sPattern.getSnackItems().get(j).getMealType().contains(getResources().getString(R.string.snacks))
                     && (sPattern.getSnackItems().get(j).getRecipename().toLowerCase(Locale.getDefault()).contains(newText.toLowerCase(Locale.getDefault()))
-                    || sPattern.getSnackItems().get(j).getFoodType().contains((newText.toLowerCase(Locale.getDefault())))
+                    || sPattern.getSnackItems().get(j).getFoodType().toLowerCase(Locale.getDefault()).contains((newText.toLowerCase(Locale.getDefault())))
                     || sPattern.getSnackItems().get(j).getRecipename().toLowerCase(Locale.getDefault()).contains(newText.toLowerCase(Locale.getDefault()))
             )) {
                 locList.add(sPattern.getSnackItems().get(j));
@@ -792,6 +792,13 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
 
         amazonInApp.onPauseAmazonInApp();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView registers the receiver on the activity, so it goes with the view.
+        getActivity().unregisterReceiver(br);
     }
 
     /**

@@ -118,6 +118,16 @@ public class FavouritesTest {
         coordinator.onNestedScroll(grid, 0, -40, 0, 0);
         Screens.wait(1000);
         assertEquals(0f, fab.getTranslationY(), 0f);
+        // The layout may name FAB_Hide_on_Scroll instead: the button hides, then shows again.
+        ((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).setBehavior(new FAB_Hide_on_Scroll(screen, null));
+        coordinator.onStartNestedScroll(grid, grid, ViewCompat.SCROLL_AXIS_VERTICAL);
+        coordinator.onNestedScroll(grid, 0, 40, 0, 0);
+        Screens.wait(1000);
+        assertTrue(fab.getVisibility() != View.VISIBLE);
+        coordinator.onStartNestedScroll(grid, grid, ViewCompat.SCROLL_AXIS_VERTICAL);
+        coordinator.onNestedScroll(grid, 0, -40, 0, 0);
+        Screens.wait(1000);
+        assertEquals(View.VISIBLE, fab.getVisibility());
     }
 
     static boolean shows(View view, String text) {

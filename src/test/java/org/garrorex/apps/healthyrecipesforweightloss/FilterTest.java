@@ -2,6 +2,7 @@ package org.garrorex.apps.healthyrecipesforweightloss;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +71,18 @@ public class FilterTest {
         }
         assertEquals("500", budget(screen));
         assertEquals(List.of("Baked Salmon with Asparagus"), shown(screen));
+    }
+
+    /** Reopened once the shared state has lost the ingredient type, as after a process restart. */
+    @Test
+    public void withNoIngredientTypeTheBudgetStepsOverTheWholeMeal() {
+        filter(0, "Egg");
+        SingeltonPattern.getInstance().setIngredientType(null);
+        FilterresultActivity screen = Screens.open(FilterresultActivity.class, new Intent(Screens.app(), FilterresultActivity.class));
+        screen.findViewById(R.id.increasecalories).performClick();
+        screen.findViewById(R.id.increasecalories).performClick();
+        assertEquals("300", budget(screen));
+        assertEquals(List.of("Oatmeal with Berries"), shown(screen));
     }
 
     @Test

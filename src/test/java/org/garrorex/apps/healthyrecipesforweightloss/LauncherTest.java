@@ -1,23 +1,31 @@
 package org.garrorex.apps.healthyrecipesforweightloss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 1 to 4: the launcher, the meal tabs, the search and opening a recipe. */
@@ -74,6 +82,22 @@ public class LauncherTest {
         assertEquals(3, list(main.snacks).getAdapter().getCount());
     }
 
+    @Test
+    public void aTapOnAToolbarSearchMatchOpensThatRecipe() {
+        MainActivity main = Screens.launch();
+        EditText field = main.findViewById(R.id.search_main_activity);
+        Fragment[] tabs = {main.breakfast, main.lunch, main.dinner, main.snacks};
+        List<String> matches = List.of("Spinach Omelette", "Lentil Vegetable Soup", "Beef and Broccoli Stir Fry", "Hummus with Carrot Sticks");
+        for (int tab = 0; tab < tabs.length; tab++) {
+            field.setText(matches.get(tab).split(" ")[0]);
+            Screens.wait(100);
+            ListView shown = list(tabs[tab]);
+            shown.performItemClick(shown.getChildAt(0), 0, 0);
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(matches.get(tab), ((FoodItem) opened.getSerializableExtra("recipie")).getRecipename());
+        }
+    }
+
     /** Leaves the launcher for another screen and comes back to it. */
     static void leaveAndReturn(ActivityController<MainActivity> launcher) {
         launcher.pause().stop().restart().start().resume();
@@ -118,6 +142,51 @@ public class LauncherTest {
         breakfast.performItemClick(breakfast.getChildAt(0), 0, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals("Oatmeal with Berries", ((FoodItem) opened.getSerializableExtra("recipie")).getRecipename());
+    }
+
+    static View lastRow(ListAdapter adapter, ViewGroup parent) {
+        return adapter.getView(adapter.getCount() - 1, null, parent);
+    }
+
+    /** Every list draws an ad row between its recipes, free or premium. */
+    @Test
+    public void adRowsDrawBetweenTheRecipesOfEveryList() {
+        MainActivity main = Screens.launch();
+        ListView breakfast = list(main.breakfast), lunch = list(main.lunch), dinner = list(main.dinner);
+        FoodItem free = (FoodItem) breakfast.getAdapter().getItem(0), premium = (FoodItem) breakfast.getAdapter().getItem(2);
+        ((ListViewFoodAdapter) breakfast.getAdapter()).addSeparatorItem(premium);
+        assertNotNull(lastRow(breakfast.getAdapter(), breakfast));
+        ((LunchAdapter) lunch.getAdapter()).addSeparatorItem(free);
+        assertNotNull(lastRow(lunch.getAdapter(), lunch));
+        ((DinnerAdapter) dinner.getAdapter()).addSeparatorItem(premium);
+        assertNotNull(lastRow(dinner.getAdapter(), dinner));
+        ListView premiumList = Screens.open(PremiumActivity.class, new Intent(Screens.app(), PremiumActivity.class)).findViewById(R.id.listView4);
+        ((PremiumAdapter) premiumList.getAdapter()).addSeparatorItem(premium);
+        assertNotNull(lastRow(premiumList.getAdapter(), premiumList));
+        main.openFilter("Egg");
+        ListView filtered = Screens.follow(main, FilterresultActivity.class).findViewById(R.id.recyclerView);
+        ((FilterAdapter) filtered.getAdapter()).addSeparatorItem(free);
+        assertNotNull(lastRow(filtered.getAdapter(), filtered));
+        breakfast.getChildAt(0).findViewById(R.id.add_fav).performClick();
+        GridView favourites = Screens.open(FavouriteActivity.class, new Intent(Screens.app(), FavouriteActivity.class)).findViewById(R.id.grid_view);
+        ((FavouriteAdapter) favourites.getAdapter()).addSeparatorItem(premium);
+        assertNotNull(lastRow(favourites.getAdapter(), favourites));
+
+        // MoviesAdapter puts an ad at position 5 and shows all six recipes around it.
+        List<FoodItem> six = new ArrayList<>();
+        for (ListView meal : List.of(lunch, dinner)) {
+            for (int i = 0; i < 3; i++) {
+                six.add((FoodItem) meal.getAdapter().getItem(i));
+            }
+        }
+        RecyclerView cards = new RecyclerView(main);
+        cards.setLayoutManager(new LinearLayoutManager(main));
+        cards.setAdapter(new MoviesAdapter(main, six));
+        cards.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 480, 9000);
+        assertEquals(7, cards.getChildCount());
+        assertNull(cards.getChildAt(5).findViewById(R.id.titletext));
+        assertEquals("Zucchini Noodle Pasta", ((TextView) cards.getChildAt(6).findViewById(R.id.titletext)).getText().toString());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class RateUsAndMealPlanTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.wait(10);
         Intent store = shadowOf(main).getNextStartedActivity();
-        assertEquals("market://details?id=org.garrorex.apps.airfryer", store.getDataString());
+        assertEquals("market://details?id=org.garrorex.apps.healthyrecipesforweightloss", store.getDataString());
         ShadowDialog.reset();
         Screens.launch();
         assertNull(prompt());

@@ -63,6 +63,12 @@ public class RecipeScreenTest {
         assertEquals(3, steps.getChildCount());
         assertEquals(" Beat the eggs with salt and pepper.", ((TextView) steps.getChildAt(0)).getText().toString());
         assertEquals(" Pour in the eggs and cook until set, then fold.", ((TextView) steps.getChildAt(2)).getText().toString());
+        // Only the number that opens a step goes; numbers within it stay.
+        FoodItem bake = new FoodItem();
+        bake.setMethod("1. Heat the oven to 180C.\n2. Bake for 25 minutes, then rest for 2 minutes.");
+        LinearLayout bakeSteps = Screens.open(MethodNutriDetail.class, new Intent(Screens.app(), MethodNutriDetail.class).putExtra("recipie", bake)).findViewById(R.id.methods);
+        assertEquals(" Heat the oven to 180C.", ((TextView) bakeSteps.getChildAt(0)).getText().toString());
+        assertEquals(" Bake for 25 minutes, then rest for 2 minutes.", ((TextView) bakeSteps.getChildAt(1)).getText().toString());
     }
 
     @Test
