@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -313,8 +312,6 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
             if ((i % 3) == 0) {
                 if (i > 0) {
                     totalinArray++;
-                    new FoodItem();
-
                 }
             }
             else {
@@ -328,7 +325,6 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
 
     private ArrayList<FoodItem> GetFoodItems() {
         ArrayList<FoodItem> foodItems = new ArrayList<>();
-        FoodItem foodItem = new FoodItem();
         return foodItems;
     }
 
@@ -607,8 +603,6 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         // Read from the singleton, which onScroll keeps current, so the position survives this
         // fragment being recreated.
         lv_position = SingeltonPattern.getInstance().getScrollPosition();
-        SharedPreferences prefs = getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
-        int Stuff = prefs.getInt("position", 0); //0 is the default value.
         // search and bookmarks decide the rebuild. When a search is active, refreshAdapter2 runs
         // after the full reload and reapplies the current toolbar text, so the filtered list is
         // what stays shown.
@@ -658,8 +652,6 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
             if ((i % 3) == 0) {
                 if (i > 0) {
                     totalinArray++;
-                    new FoodItem();
-
                 }
             }
             else {
@@ -692,8 +684,6 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
             if ((i % 3) == 0) {
                 if (i > 0) {
                     totalinArray++;
-                    new FoodItem();
-
                 }
             }
             else {
@@ -751,8 +741,6 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
      * name and sets the adapter itself before returning the list.
      */
     private ArrayList<FoodItem>  parseFragArr(String text) {
-        ArrayList<FoodItem> foodItemArrayList= sPattern.getFoodItems();
-        ArrayList<FoodItem> foodItems1=new ArrayList<>();
         locList=new ArrayList<>();
 
         String json = null;

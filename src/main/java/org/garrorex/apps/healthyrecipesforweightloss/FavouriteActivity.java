@@ -207,7 +207,6 @@ public class FavouriteActivity extends AppCompatActivity {
     }
 
     public void setListView() {
-        SingeltonPattern singeltonPattern = SingeltonPattern.getInstance();
         ArrayList<FoodItem> foodItems = loadJSONFromAsset();
         ArrayList<FoodItem> foodItemsAdapter = new ArrayList<FoodItem>();
 
@@ -226,8 +225,6 @@ public class FavouriteActivity extends AppCompatActivity {
             if ((i % 3 == 0)) {
                 if (i > 0) {
                     totalinArray++;
-                    FoodItem fr = new FoodItem();
-
                 }
             } else {
                 // Relies on itemIndex being reset to 0 just before the loop.
@@ -257,12 +254,10 @@ public class FavouriteActivity extends AppCompatActivity {
     }
 
     public void setListGridView() {
-        SingeltonPattern singeltonPattern = SingeltonPattern.getInstance();
         ArrayList<FoodItem> foodItems = loadJSONFromAsset();
         ArrayList<FoodItem> foodItemsAdapter = new ArrayList<FoodItem>();
 
         Log.d("foodItemsbreak", Integer.toString(foodItems.size()));
-        ListView mListView = (ListView) findViewById(R.id.listView);
 
         totalinArray = 1;
         itemIndex = 0;
@@ -275,8 +270,6 @@ public class FavouriteActivity extends AppCompatActivity {
             if ((i % 2 == 0)) {
                 if (i > 0) {
                     totalinArray++;
-                    FoodItem fr = new FoodItem();
-
                 }
             } else {
                 foodItemsAdapter.add(foodItems.get(itemIndex));
@@ -343,10 +336,6 @@ public class FavouriteActivity extends AppCompatActivity {
         itemIndex = 0;
 
         mAdapter = new FavouriteAdapter(this, foodItemsAdapter);
-
-        for (int i = 0; i < foodItems.size() ; i++) {
-
-        }
 
     }
 

@@ -337,7 +337,6 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
             if (i % 3 == 0) {
                 if(i>0){
                     totalinArray++;
-                    FoodItem sampleData = new FoodItem();
                 }
             }
             else{
@@ -355,8 +354,6 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
      */
     private ArrayList<FoodItem> GetFoodItems(){
         ArrayList<FoodItem> foodItems=new ArrayList<FoodItem>();
-        FoodItem foodItem=new FoodItem();
-
         return foodItems;
 
     }
@@ -702,7 +699,6 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
             if (i % 3 == 0) {
                 if(i>0){
                     totalinArray++;
-                    FoodItem sampleData = new FoodItem();
                 }
             }
             else{
@@ -735,7 +731,6 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
             if (i % 3 == 0) {
                 if(i>0){
                     totalinArray++;
-                    FoodItem sampleData = new FoodItem();
                 }
             }
             else{
@@ -796,9 +791,6 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
 
     private ArrayList<FoodItem> parseFragArr(String text){
 
-        ArrayList<FoodItem> foodItemsz=sPattern.getFoodItems();
-
-        ArrayList<FoodItem> foodItemz=new ArrayList<FoodItem>();
         locList=new ArrayList<>();
 
         String json2 = null;

@@ -125,7 +125,6 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
         // "YES" shows the lock and its backing. "NO" makes both INVISIBLE, so they still take up
         // layout space. Other values keep the recycled state.
         FoodItem data = FoodArray.get(position - position / 5);
-        ImageView images = holder.lock;
         if(data.getPremState().toString().contentEquals("YES"))
         {
             holder.lock.setVisibility(View.VISIBLE);

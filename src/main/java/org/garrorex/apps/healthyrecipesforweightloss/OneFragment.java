@@ -654,7 +654,6 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
             if (i % 3 == 0) {
                 if (i > 0){
                     totalinArray++;
-                    FoodItem foodItem = new FoodItem();
                 }
 
             }

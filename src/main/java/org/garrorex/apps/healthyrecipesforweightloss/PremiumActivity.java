@@ -68,8 +68,6 @@ public class PremiumActivity extends AppCompatActivity {
                 }
             }
         });
-        FoodItem foodItem = new FoodItem();
-
         locList = new ArrayList<FoodItem>();
         lv = (ListView) findViewById(R.id.listView4);
 

@@ -5,10 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -68,11 +64,6 @@ public class RateUs {
     public static void showRateDialog(final Context mContext, final SharedPreferences.Editor editor, long launch_count) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
-        LinearLayout ll = new LinearLayout(mContext);
-        ll.setOrientation(LinearLayout.VERTICAL);
-
-        TextView tv = new TextView(mContext);
-
         builder.setPositiveButton("Now", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + PACKAGE_NAME)));
@@ -93,9 +84,6 @@ public class RateUs {
                         editor.commit();
                     }
                 });
-
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(R.layout.rank_dialog, null);
 
         builder.setView(R.layout.rank_dialog);
         builder.show();

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -135,8 +134,6 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
         // must reset them to 1 and 0 before its loop.
         totalinArray = 1;
         j = 0;
-
-        new SnacksAdapter(getActivity(), mixedITems);
 
         // every third position is left empty, the rest takes the items in order
         for (int i = 0; i < (foodItems.size() + totalinArray); i++) {
@@ -327,13 +324,11 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
 
 
         mAdapter2 = new SnacksAdapter(getActivity(), mixedITems);
-        FoodItem fi;
 
         for (int i = 0; i < (ss.size() + totalinArray); i++) {
             if (i % 3 == 0) {
                 if (i > 0) {
                     totalinArray++;
-                    fi = new FoodItem();
                 }
             } else {
                 mixedITems.add(ss.get(j));
@@ -347,10 +342,6 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
 
     private ArrayList<FoodItem> GetFoodItems() {
         ArrayList<FoodItem> foodItems = new ArrayList<>();
-        FoodItem fi;
-
-        fi = new FoodItem();
-
         return foodItems;
     }
 
@@ -649,9 +640,6 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
         // The scroll position comes from the singleton, where the scroll listener saves it.
         lv_position = SingeltonPattern.getInstance().getScrollPosition();
 
-        SharedPreferences sharedpreferences = getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
-        int lv_foodfactsposition = sharedpreferences.getInt("position", 0);
-
         // Both flags are read with a non-short-circuit &. When search is set, the list is rebuilt
         // from the toolbar text through refreshAdapter2. Otherwise mAdapter is set, with the list
         // state saved first and restored after so the scroll position is kept.
@@ -705,7 +693,6 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
 
                 if (i > 0) {
                     totalinArray++;
-                    FoodItem fi = new FoodItem();
                 }
             } else {
                 mixedITems.add(ss.get(j));
@@ -741,7 +728,6 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
 
                 if (i > 0) {
                     totalinArray++;
-                    FoodItem fi = new FoodItem();
                 }
             } else {
                 mixedITems.add(ss.get(j));
@@ -806,9 +792,6 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
      * and puts the hits in the list without the counting loop.
      */
     private ArrayList<FoodItem> parseFragArr(String newText) {
-
-        ArrayList<FoodItem> ss = sPattern.getFoodItems();
-        ArrayList<FoodItem> aFilterItems = new ArrayList<FoodItem>();
 
         locList = new ArrayList<FoodItem>();
 
