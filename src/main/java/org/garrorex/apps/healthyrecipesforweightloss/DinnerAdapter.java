@@ -289,7 +289,7 @@ public class DinnerAdapter extends BaseAdapter implements com.anjlab.android.iab
 
                     Log.d("Insert: ", "Inserting ..");
 
-                    FoodItem setArguemnts = (FoodItem) listContact.get(position);
+                    FoodItem setArguemnts = listContact.get(position);
                     favouriteobject bookmarked = new favouriteobject();
                     bookmarked.setRecipeName(setArguemnts.getRecipename());
                     if (setArguemnts.getFav().equals("like")) {

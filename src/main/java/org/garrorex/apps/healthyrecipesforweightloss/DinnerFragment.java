@@ -413,7 +413,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
         }
 
         // The lengths must be equal and every character must match. A null s1 throws.
-        return (s1.length() == s2.length() && counter == s1.length()) ? true : false;
+        return s1.length() == s2.length() && counter == s1.length();
     }
 
     @Override
@@ -574,7 +574,7 @@ public class DinnerFragment extends Fragment implements BillingProcessor.IBillin
                                     int position, long id) {
                 DinnerAdapter dinnerAdapter=new DinnerAdapter();
                 dinnerAdapter.notifyDataSetChanged();
-                final FoodItem foodItem = (FoodItem) foodItems.get(position);
+                final FoodItem foodItem = foodItems.get(position);
                 if(foodItem.getPremState().contentEquals("YES")){
                     if(amazonInApp.getPurchase(getActivity())){
                         Intent intent = new Intent(getActivity(), Main2Activity.class);

@@ -608,7 +608,7 @@ public class LunchFragment extends Fragment implements BillingProcessor.IBilling
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LunchAdapter mAdapterr = new LunchAdapter();
                 mAdapterr.notifyDataSetChanged();
-                final FoodItem clickedRecipie = (FoodItem) locList.get(position);
+                final FoodItem clickedRecipie = locList.get(position);
                 if (clickedRecipie.getPremState().contentEquals("YES")) {
                     if (amazonInApp.getPurchase(getActivity())) {
                         Intent i = new Intent(getActivity(), Main2Activity.class);

@@ -610,7 +610,7 @@ public class Snacks extends Fragment implements BillingProcessor.IBillingHandler
                 SnacksAdapter ad = new SnacksAdapter();
                 ad.notifyDataSetChanged();
 
-                FoodItem site = (FoodItem) locList.get(i);
+                FoodItem site = locList.get(i);
 
                 if (site.getPremState().contentEquals("YES")) {
                     if (amazonInApp.getPurchase(getActivity())){
