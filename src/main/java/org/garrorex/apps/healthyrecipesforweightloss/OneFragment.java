@@ -755,11 +755,11 @@ public class OneFragment extends Fragment implements BillingProcessor.IBillingHa
             }
             // The adapter is swapped only if the whole parse succeeds. On a JSONException the old
             // rows stay, while locList keeps the partial result.
-            ListViewFoodAdapter locadprct = new ListViewFoodAdapter(getActivity(),locList);
+            ListViewFoodAdapter locAdapter = new ListViewFoodAdapter(getActivity(),locList);
             // Saving and restoring the ListView state keeps the scroll position across the adapter
             // swap.
             Parcelable state = lv.onSaveInstanceState();
-            lv.setAdapter(locadprct);
+            lv.setAdapter(locAdapter);
             lv.onRestoreInstanceState(state);
         } catch (JSONException e) {
             e.printStackTrace();
