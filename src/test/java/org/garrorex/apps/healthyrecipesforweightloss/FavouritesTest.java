@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7 and 8: the hearts and the Favourites screen. */
+/** The hearts and the Favourites screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

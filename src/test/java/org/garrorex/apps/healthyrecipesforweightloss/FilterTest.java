@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 12: the filter by ingredient type and calorie budget. */
+/** The filter by ingredient type and calorie budget. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 to 4: the launcher, the meal tabs, the search and opening a recipe. */
+/** The launcher, the meal tabs, the search and opening a recipe. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 10, 11 and 15: the premium list, the purchase screen and the billing callbacks. */
+/** The premium list, the purchase screen and the billing callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 and 14: the rate-us prompt and the meal plan. */
+/** The rate-us prompt and the meal plan. */
 @RunWith(RobolectricTestRunner.class)
 public class RateUsAndMealPlanTest {
 

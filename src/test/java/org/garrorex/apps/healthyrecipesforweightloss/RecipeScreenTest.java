@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5, 6 and 9: the recipe screen, its method steps and the shopping list. */
+/** The recipe screen, its method steps and the shopping list. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipeScreenTest {
 
